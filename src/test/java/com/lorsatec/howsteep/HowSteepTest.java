@@ -81,6 +81,16 @@ public class HowSteepTest {
         assertTrue(app.onOptionsItemSelected(new RoboMenuItem(itemId)));
     }
 
+    /** Starts HowSteep past its introduction, picks the menu item and returns the screen it opens. */
+    private Intent open(int itemId, Class<?> screen) {
+        start();
+        shadowOf(app).getNextStartedActivity();
+        select(itemId);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void liveReadingIsSignedAndAligned() {
         start();
@@ -173,7 +183,7 @@ public class HowSteepTest {
         assertFalse(shadowOf(vibrator).isVibrating());
 
         set("vibrate", false);
-        pitch(5f);
+        pitch(50f);
         assertNull(app.findViewById(R.id.screen).getAnimation());
         assertFalse(shadowOf(vibrator).isVibrating());
     }
@@ -202,11 +212,7 @@ public class HowSteepTest {
 
     @Test
     public void settingsReachTheGetters() {
-        start();
-        shadowOf(app).getNextStartedActivity();
-        select(R.id.menu_settings);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(Preferences.class.getName(), intent.getComponent().getClassName());
+        Intent intent = open(R.id.menu_settings, Preferences.class);
 
         Preferences settings = Robolectric.buildActivity(Preferences.class, intent).setup().get();
         ((ListPreference) settings.findPreference("theme")).setValue(Preferences.WI_THEME);
@@ -257,11 +263,7 @@ public class HowSteepTest {
 
     @Test
     public void shareStartsAChooserAroundTheMarketLink() {
-        start();
-        shadowOf(app).getNextStartedActivity();
-        select(R.id.menu_share);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(ShareApp.class.getName(), intent.getComponent().getClassName());
+        Intent intent = open(R.id.menu_share, ShareApp.class);
 
         ShareApp share = Robolectric.buildActivity(ShareApp.class, intent).create().get();
         Intent chooser = shadowOf(share).getNextStartedActivity();
@@ -275,11 +277,7 @@ public class HowSteepTest {
 
     @Test
     public void helpOpensTheHelpText() {
-        start();
-        shadowOf(app).getNextStartedActivity();
-        select(R.id.menu_help);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(HelpText.class.getName(), intent.getComponent().getClassName());
+        Intent intent = open(R.id.menu_help, HelpText.class);
 
         HelpText help = Robolectric.buildActivity(HelpText.class, intent).setup().get();
         ScrollView scroll = (ScrollView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
