@@ -215,6 +215,7 @@ public class HowSteepTest {
         Intent intent = open(R.id.menu_settings, Preferences.class);
 
         Preferences settings = Robolectric.buildActivity(Preferences.class, intent).setup().get();
+        assertEquals(6, settings.getPreferenceScreen().getPreferenceCount());
         ((ListPreference) settings.findPreference("theme")).setValue(Preferences.WI_THEME);
         assertEquals(Preferences.WI_THEME, Preferences.getTheme(context));
         String[] keys = {"background", "comments", "percentage", "night", "vibrate"};
