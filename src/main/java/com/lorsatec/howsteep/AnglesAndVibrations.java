@@ -255,7 +255,7 @@ public class AnglesAndVibrations {
 		} else if ((absAngle > mSnowAngle54) & (absAngle <= mSnowAngle64)) {
 			comment = context.getString(R.string.snow54);
 			setLastAngle(mSnowAngle64);
-		} else if ((absAngle > mSnowAngle64) & (absAngle <= mSnowAngle79)) {
+		} else if ((absAngle > mSnowAngle64) & (absAngle <= mSnowAngle80)) {
 			comment = context.getString(R.string.snow64);
 			setLastAngle(mSnowAngle79);
 		} else if ((absAngle > mSnowAngle80) & (absAngle <= mVertical)) {

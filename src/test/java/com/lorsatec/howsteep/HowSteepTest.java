@@ -153,6 +153,9 @@ public class HowSteepTest {
             int id = context.getResources().getIdentifier(theme[1], "string", context.getPackageName());
             assertEquals(theme[0], context.getString(id), comment.getText().toString());
         }
+        setTheme(Preferences.SNOW_THEME);
+        pitch(80f);
+        assertEquals(context.getString(R.string.snow64), comment.getText().toString());
     }
 
     @Test
