@@ -406,7 +406,7 @@ public class AnglesAndVibrations {
 		} else if ((absAngle > mMTBAngle55) & (absAngle <= mMTBAngle65)) {
 			comment = context.getString(R.string.mtb55);
 			setLastAngle(mMTBAngle65);
-		} else if ((absAngle > mMTBAngle65) & (absAngle < mMTBAngle89)) {
+		} else if ((absAngle > mMTBAngle65) & (absAngle <= mMTBAngle89)) {
 			comment = context.getString(R.string.mtb65);
 			setLastAngle(mMTBAngle89);
 		} else if ((absAngle > mMTBAngle89) & (absAngle <= mVertical)) {
@@ -445,7 +445,7 @@ public class AnglesAndVibrations {
 			setLastAngle(89);
 		} else if ((absAngle > 89) & (absAngle <= 90)) {
 			comment = context.getString(R.string.default89);
-			setLastAngle(mOverHanging);
+			setLastAngle(90);
 		} else if (absAngle > 90) {
 			comment = context.getString(R.string.default90);
 			setLastAngle(mOverHanging);
