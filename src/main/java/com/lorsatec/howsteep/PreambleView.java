@@ -16,7 +16,7 @@ public class PreambleView extends Activity {
 
     private static boolean mIsCalled = false;
 
-    private static Button mButton;
+    private Button mButton;
 
     protected static boolean isCalled() {
         return mIsCalled;
