@@ -280,6 +280,7 @@ public class HowSteep extends ActionBarActivity implements SensorEventListener, 
       // Pairs with stopSensing in onPause, so the sensor is sampled only while this screen is in
       // front.
       startSensing();  // As long as you enter a screen to do regular sampling.
+      mClicked = false;  // The reading is live again, so the next click or volume key freezes it.
       
   }
   
