@@ -399,8 +399,8 @@ public class HowSteep extends ActionBarActivity implements SensorEventListener, 
               format = "0.0";
           }
               // DecimalFormat follows the default locale, so the decimal separator may be a comma.
-              DecimalFormat twoDForm = new DecimalFormat(format);
-              String newAmount = twoDForm.format(percent);
+              DecimalFormat percentFormat = new DecimalFormat(format);
+              String percentText = percentFormat.format(percent);
 
           // Requiring percent > 0 keeps zero unsigned. For example, pitch 0.3 rounds to 0° and
           // shows "0.0%" with no minus.
@@ -409,7 +409,7 @@ public class HowSteep extends ActionBarActivity implements SensorEventListener, 
           }
 
               
-          detailBuilder.append(newAmount);
+          detailBuilder.append(percentText);
           detailBuilder.append("%");
       }
 
