@@ -443,8 +443,7 @@ public class HowSteep extends ActionBarActivity implements SensorEventListener, 
      */
     @Override
     public void onClick(View v) {
-        int id;
-            id = v.getId();           
+        int id = v.getId();
             Log.d(TAG, "Id is " + id);
             Log.d(TAG, "mClicked =" + mClicked);
 
@@ -530,9 +529,9 @@ public class HowSteep extends ActionBarActivity implements SensorEventListener, 
                 break;
                 
             case R.id.menu_help:
-                Intent intent2 = new Intent(this, HelpText.class);
+                Intent helpIntent = new Intent(this, HelpText.class);
 
-                this.startActivityForResult(intent2, ACTIVITY_HELP);            
+                this.startActivityForResult(helpIntent, ACTIVITY_HELP);            
                 break;
             default:
                  rv = super.onOptionsItemSelected(item);
