@@ -20,14 +20,12 @@ public class ShareApp extends Activity {
         mEmailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.emailSubject));
         
         
-        String manuText = "";
-
         // Market link for this package
-        String mUrl = "http://market.android.com/search?q=pname:com.lorsatec.howsteep";
+        String url = "http://market.android.com/search?q=pname:com.lorsatec.howsteep";
         
-            manuText = getString(R.string.emailStart) + "\n " + mUrl + "\n" + getString(R.string.emailEnd);
+            String shareText = getString(R.string.emailStart) + "\n " + url + "\n" + getString(R.string.emailEnd);
 
-        mEmailIntent.putExtra(Intent.EXTRA_TEXT, manuText);
+        mEmailIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             
          mEmailIntent.setType("text/plain");
          
