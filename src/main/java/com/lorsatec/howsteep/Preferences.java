@@ -82,8 +82,7 @@ public class Preferences extends PreferenceActivity  {
     public static String getTheme(Context context) {
         SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(context);
-        String val = prefs.getString(OPT_THEME, OPT_THEME_DEF);
-        return val;
+        return prefs.getString(OPT_THEME, OPT_THEME_DEF);
     }
     
     /**
@@ -142,8 +141,7 @@ public class Preferences extends PreferenceActivity  {
     public static boolean isVibrate(Context context) {
         SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(context);
-        boolean val = prefs.getBoolean(OPT_VIBRATE, OPT_VIBRATE_DEF);
-        return val;
+        return prefs.getBoolean(OPT_VIBRATE, OPT_VIBRATE_DEF);
     }
     
     /**
@@ -152,8 +150,7 @@ public class Preferences extends PreferenceActivity  {
     public static boolean isBackground(Context context) {
         SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(context);
-        boolean val = prefs.getBoolean(OPT_BACKGROUND, OPT_BACKGROUND_DEF);
-        return val;
+        return prefs.getBoolean(OPT_BACKGROUND, OPT_BACKGROUND_DEF);
     }
     
     /**
