@@ -423,8 +423,8 @@ public class AnglesAndVibrations {
 	}
 
 	/**
-	 * This is an instance method, unlike the other theme lookups. Its band bounds are literals
-	 * rather than constants.
+	 * This is an instance method, unlike the other theme lookups. Its band bounds below vertical
+	 * are literals rather than constants.
 	 */
 	private String getDefaultComment(float absAngle, Context context) {
 		String comment;
@@ -443,10 +443,10 @@ public class AnglesAndVibrations {
 		} else if ((absAngle > 55) & (absAngle <= 89)) {
 			comment = context.getString(R.string.default55);
 			setLastAngle(89);
-		} else if ((absAngle > 89) & (absAngle <= 90)) {
+		} else if ((absAngle > 89) & (absAngle <= mVertical)) {
 			comment = context.getString(R.string.default89);
-			setLastAngle(90);
-		} else if (absAngle > 90) {
+			setLastAngle(mVertical);
+		} else if (absAngle > mVertical) {
 			comment = context.getString(R.string.default90);
 			setLastAngle(mOverHanging);
 		} else {
